@@ -112,7 +112,7 @@ public class Game
 
 	public void addCodeLine(String line)
 	{
-
+		codes.lastElement().addCodeLine(line);
 	}
 
 	@Override
