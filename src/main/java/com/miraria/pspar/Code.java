@@ -7,7 +7,7 @@ public class Code
 {
 	private String name;
 	private boolean enabled;
-	public Vector<String> lines = new Vector<String>();
+	private Vector<String> lines = new Vector<String>();
 
 	/**
 	 * Takes a "_C0 Name" or "_C1 Name" line with its "_M" lines joined by "\n", or a bare name,
