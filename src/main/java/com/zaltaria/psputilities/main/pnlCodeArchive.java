@@ -43,8 +43,8 @@ public class pnlCodeArchive extends JPanel
      * Holds only the query part until the constructor replaces it with the full URL from
      * Functions.getApiUrl.
      */
-    private static String game_list_url = "method=psp.codes.lookup.gamelist";
-    private static String code_search_url = "method=psp.codes.lookup.search";
+    private String game_list_url = "method=psp.codes.lookup.gamelist";
+    private String code_search_url = "method=psp.codes.lookup.search";
     
     private String tempar_cheatdb_path = "";
     
@@ -307,6 +307,10 @@ public class pnlCodeArchive extends JPanel
         if(!file.exists() || !file.canWrite())
         {
             tempar_cheatdb_path = Functions.getOpenFile("Select Your Cheat Database File");
+            if(tempar_cheatdb_path == null)
+            {
+                return;
+            }
         }
         
         try
@@ -317,24 +321,26 @@ public class pnlCodeArchive extends JPanel
             stringBuilder.append(System.getProperty("line.separator"));
             String line;
             
-            BufferedReader input_file = new BufferedReader(new FileReader(tempar_cheatdb_path));
-            while((line = input_file.readLine()) != null)
+            try(BufferedReader input_file = new BufferedReader(new FileReader(tempar_cheatdb_path)))
             {
-                stringBuilder.append(line);
-                stringBuilder.append(System.getProperty("line.separator"));
+                while((line = input_file.readLine()) != null)
+                {
+                    stringBuilder.append(line);
+                    stringBuilder.append(System.getProperty("line.separator"));
+                }
             }
-            input_file.close();
             
             // FileWriter truncates the file, so it is opened only after the old contents have been
             // read and the reader closed.
-            BufferedWriter output_file = new BufferedWriter(new FileWriter(tempar_cheatdb_path));
-            output_file.write(stringBuilder.toString());
-            output_file.close();
+            try(BufferedWriter output_file = new BufferedWriter(new FileWriter(tempar_cheatdb_path)))
+            {
+                output_file.write(stringBuilder.toString());
+            }
         }
         catch (Exception ex)
         {
-            // Failures are only logged. The user gets no message.
             Logger.getLogger(frmMain.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(new JFrame(), "The codes could not be added to the database.", "Error Adding Codes", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -23,14 +23,15 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 
 /**
  * Panel that converts cheat code text between formats through the web API.
  */
 public class pnlCodeConverter extends JPanel
 {
-    private static String code_formats_url = "method=psp.codes.convert.formats";
-    private static String code_convert_url = "method=psp.codes.convert";
+    private String code_formats_url = "method=psp.codes.convert.formats";
+    private String code_convert_url = "method=psp.codes.convert";
     
     public pnlCodeConverter()
     {
@@ -53,16 +54,23 @@ public class pnlCodeConverter extends JPanel
                     
                     // Get and set the input and output formats
                     String jsonData = Functions.getHttpResponse(code_formats_url);
-                    Formats formats = gson.fromJson(jsonData, Formats.class);
-                    // Each entry's key is what the convert request sends as the format.
-                    for(Map.Entry<String,String> entry : formats.getInFormats().entrySet())
+                    final Formats formats = gson.fromJson(jsonData, Formats.class);
+                    // The combo boxes are filled on the event thread.
+                    SwingUtilities.invokeLater(new Runnable()
                     {
-                        comboInFormats.addItem(new KeyValue(entry.getKey(), entry.getValue()));
-                    }
-                    for(Map.Entry<String,String> entry : formats.getOutFormats().entrySet())
-                    {
-                        comboOutFormats.addItem(new KeyValue(entry.getKey(), entry.getValue())); 
-                    }
+                        public void run()
+                        {
+                            // Each entry's key is what the convert request sends as the format.
+                            for(Map.Entry<String,String> entry : formats.getInFormats().entrySet())
+                            {
+                                comboInFormats.addItem(new KeyValue(entry.getKey(), entry.getValue()));
+                            }
+                            for(Map.Entry<String,String> entry : formats.getOutFormats().entrySet())
+                            {
+                                comboOutFormats.addItem(new KeyValue(entry.getKey(), entry.getValue())); 
+                            }
+                        }
+                    });
                 }
                 catch (Exception ex)
                 {
