@@ -46,7 +46,7 @@ public class Code
 		output.append(name);
 		output.append("\r\n");
 
-		Enumeration e = lines.elements();
+		Enumeration<String> e = lines.elements();
 		while(e.hasMoreElements()) {
 			output.append("_M ");
 			output.append(e.nextElement());

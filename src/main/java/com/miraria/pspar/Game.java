@@ -72,10 +72,9 @@ public class Game
 		output.append("\r\n");
 
 		if(codes != null) {
-			Enumeration e = codes.elements();
+			Enumeration<Code> e = codes.elements();
 			while(e.hasMoreElements()) {
-				Code c = (Code) e.nextElement();
-				output.append(c.toText());
+				output.append(e.nextElement().toText());
 			}
 		}
 
